@@ -97,10 +97,9 @@ public class FairySoulAreaDetector {
             if (header != null) combined += header.getString() + "\n";
             if (footer != null) combined += footer.getString();
             // The character class has no colon or punctuation other than apostrophe and hyphen, so
-            // the capture ends there; "You are on Hub!" gives "Hub". Because \s is included, a
-            // newline between header and footer can also be captured, and trim only removes it at
-            // the ends.
-            Pattern youAreOn = Pattern.compile("You are on\\s*([a-zA-Z0-9_\\s'-]+)", Pattern.CASE_INSENSITIVE);
+            // the capture ends there; "You are on Hub!" gives "Hub". Only horizontal whitespace
+            // (\h) is included, so the capture also ends at the newline between header and footer.
+            Pattern youAreOn = Pattern.compile("You are on\\s*([a-zA-Z0-9_\\h'-]+)", Pattern.CASE_INSENSITIVE);
             Matcher m = youAreOn.matcher(combined);
             if (m.find()) {
                 String val = m.group(1).trim();

@@ -185,7 +185,7 @@ public class FairySoulPathfinder {
                 return true;
             }
             // Doors/fences can have hitboxes. Let's do an actual block check using VoxelShape!
-            return !state.canOcclude() || (state.getCollisionShape(level, pos).isEmpty());
+            return !state.canOcclude() && (state.getCollisionShape(level, pos).isEmpty());
         } catch (Exception e) {
             return false;
         }

@@ -32,6 +32,7 @@ class FairySoulAreaDetectorTest extends FreshClientTest {
     void tabListSkipsMiniNamesAndReadsYouAreOnFromHeaderOrFooter() {
         assertEquals("Overworld", detect("tab Area: Mini Walls"));
         assertEquals("Overworld", detect("header You are on server"));
+        assertEquals("Hub", detect("header You are on Hub", "footer Store: shop"));
         assertEquals("Hub", detect("header §eWelcome!", "footer §7You are on Hub!"));
     }
 

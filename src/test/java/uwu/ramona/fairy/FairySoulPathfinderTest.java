@@ -15,6 +15,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 class FairySoulPathfinderTest extends FreshClientTest {
     private static final BlockPos START = new BlockPos(0, 64, 0);
+    /** A glass pane: it does not occlude, but it blocks movement. */
+    private static final BlockState PANE = new BlockState(false, false, false);
 
     private static Level level() {
         return Minecraft.getInstance().level;
@@ -34,11 +36,11 @@ class FairySoulPathfinderTest extends FreshClientTest {
     }
 
     @Test
-    void noPathWhenWalledIn() {
+    void noPathWhenWalledInEvenBehindPanes() {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 for (int y = 65; y <= 67 && (dx != 0 || dz != 0); y++) {
-                    level().setBlock(new BlockPos(dx, y, dz), BlockState.STONE);
+                    level().setBlock(new BlockPos(dx, y, dz), dx == 1 ? PANE : BlockState.STONE);
                 }
             }
         }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BlockState: air, a fluid or a full solid block.
+// Stand-in for Minecraft's BlockState: air, a fluid, a full solid block or one that lets light
+// through but still blocks movement, such as a fence.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -15,6 +16,6 @@ public record BlockState(boolean isAir, boolean isFluid, boolean canOcclude) {
     }
 
     public VoxelShape getCollisionShape(Level level, BlockPos pos) {
-        return new VoxelShape(!canOcclude);
+        return new VoxelShape(isAir || isFluid);
     }
 }
