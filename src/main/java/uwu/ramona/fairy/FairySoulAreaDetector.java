@@ -91,8 +91,8 @@ public class FairySoulAreaDetector {
             if (headerField == null || footerField == null) return null;
             // Any reflection or cast failure is swallowed by the catch below, and the method
             // returns null.
-            Component header = (Component) headerField.get((PlayerTabOverlay) client.gui.getTabList());
-            Component footer = (Component) footerField.get((PlayerTabOverlay) client.gui.getTabList());
+            Component header = (Component) headerField.get(client.gui.getTabList());
+            Component footer = (Component) footerField.get(client.gui.getTabList());
             String combined = "";
             if (header != null) combined += header.getString() + "\n";
             if (footer != null) combined += footer.getString();

@@ -46,19 +46,19 @@ public class FairySoulFinder implements ClientModInitializer {
         this.renderer = new FairySoulRenderer(this);
 
         // Register per-tick area check
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) (Minecraft client) -> {
+        ClientTickEvents.END_CLIENT_TICK.register((Minecraft client) -> {
             if (client.level != null && client.player != null) {
                 areaDetector.tick(client);
             }
         });
 
         // Register chat message listener
-        ClientReceiveMessageEvents.CHAT.register((ClientReceiveMessageEvents.Chat) (message, signedMessage, sender, params, receptionTime) -> {
+        ClientReceiveMessageEvents.CHAT.register((message, signedMessage, sender, params, receptionTime) -> {
             dataManager.onChatMessage(message.getString());
         });
 
         // Register game/system message listener
-        ClientReceiveMessageEvents.GAME.register((ClientReceiveMessageEvents.Game) (message, overlay) -> {
+        ClientReceiveMessageEvents.GAME.register((message, overlay) -> {
             if (!overlay) {
                 dataManager.onChatMessage(message.getString());
             }
@@ -73,12 +73,12 @@ public class FairySoulFinder implements ClientModInitializer {
         );
 
         // Register level rendering (Waypoints)
-        LevelRenderEvents.AFTER_TRANSLUCENT_FEATURES.register((LevelRenderEvents.AfterTranslucentFeatures) (context) -> {
+        LevelRenderEvents.AFTER_TRANSLUCENT_FEATURES.register((context) -> {
             renderer.render(context);
         });
 
         // Handle /fairysoul on the client before it is sent to the server
-        ClientSendMessageEvents.ALLOW_COMMAND.register((ClientSendMessageEvents.AllowCommand) (command) -> {
+        ClientSendMessageEvents.ALLOW_COMMAND.register((command) -> {
             // Intercepts typed /fairysoul commands and cancels the send. handleCommand then gives
             // the same toggle and clear behaviour as the Brigadier command registered below.
             String lowerCmd = command.toLowerCase(Locale.ROOT);

@@ -72,7 +72,7 @@ public class FairySoulHUD {
         guiGraphics.fill(barX, barY, barX + barWidth, barY + barHeight, 0xFF333333);
 
         // Bar fill
-        double pct = max > 0 ? Math.min(1.0, (double) count / (double) max) : 0.0;
+        double pct = max > 0 ? Math.min(1.0, (double) count / max) : 0.0;
         int fillWidth = (int) (barWidth * pct);
         // A fraction that truncates to 0 pixels draws no fill at all.
         if (fillWidth > 0) {

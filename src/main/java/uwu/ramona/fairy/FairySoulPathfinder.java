@@ -192,7 +192,7 @@ public class FairySoulPathfinder {
     }
 
     private static double heuristic(BlockPos a, BlockPos b) {
-        return (double) a.distManhattan(b);
+        return a.distManhattan(b);
     }
 
     /**
