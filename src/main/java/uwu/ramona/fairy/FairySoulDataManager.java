@@ -33,7 +33,7 @@ import net.minecraft.world.phys.HitResult;
  */
 public class FairySoulDataManager {
     private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
-    private final Path configPath;
+    private final Path configDir;
     private final Path savedFile;
     private final Path collectedFile;
     private final Path configFile;
@@ -44,10 +44,10 @@ public class FairySoulDataManager {
     private boolean enabled = true;
 
     public FairySoulDataManager() {
-        this.configPath = FabricLoader.getInstance().getConfigDir().resolve("fairysoulfinder");
-        this.savedFile = configPath.resolve("saved.json");
-        this.collectedFile = configPath.resolve("collected.json");
-        this.configFile = configPath.resolve("config.json");
+        this.configDir = FabricLoader.getInstance().getConfigDir().resolve("fairysoulfinder");
+        this.savedFile = configDir.resolve("saved.json");
+        this.collectedFile = configDir.resolve("collected.json");
+        this.configFile = configDir.resolve("config.json");
         // Settings and files are loaded once here, and missing or unreadable files leave empty
         // defaults.
         loadSettings();
@@ -71,7 +71,7 @@ public class FairySoulDataManager {
 
     private void saveSettings() {
         try {
-            Files.createDirectories(configPath);
+            Files.createDirectories(configDir);
             try (Writer writer = Files.newBufferedWriter(configFile)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("enabled", enabled);

@@ -52,15 +52,15 @@ public class FairySoulHUD {
         guiGraphics.fill(x + width - 1, y, x + width, y + height, borderColor);
 
         // Draw Title
-        Font textMgr = client.font;
-        guiGraphics.text(textMgr, Component.literal("Fairy Finder"), x + 6, y + 6, 0xFF55FFFF, true);
+        Font font = client.font;
+        guiGraphics.text(font, Component.literal("Fairy Finder"), x + 6, y + 6, 0xFF55FFFF, true);
 
         // Draw area
-        guiGraphics.text(textMgr, Component.literal("Area: " + area), x + 6, y + 18, 0xFFFFFFFF, true);
+        guiGraphics.text(font, Component.literal("Area: " + area), x + 6, y + 18, 0xFFFFFFFF, true);
 
         // Draw counts
         int left = Math.max(0, max - count);
-        guiGraphics.text(textMgr, Component.literal("Fairy souls left: " + left), x + 6, y + 28, 0xFFFFFF55, true); // yellow
+        guiGraphics.text(font, Component.literal("Fairy souls left: " + left), x + 6, y + 28, 0xFFFFFF55, true); // yellow
 
         // Progress bar
         int barX = x + 6;
@@ -92,9 +92,9 @@ public class FairySoulHUD {
         // Show completion badge if 100%
         if (count >= max && max > 0) {
             String badge = "[DONE]";
-            int badgeWidth = textMgr.width(badge);
+            int badgeWidth = font.width(badge);
             // Right-aligned with the same 6-pixel inset that the title uses on the left.
-            guiGraphics.text(textMgr, Component.literal(badge), x + width - badgeWidth - 6, y + 6, 0xFF55FF55, true);
+            guiGraphics.text(font, Component.literal(badge), x + width - badgeWidth - 6, y + 6, 0xFF55FF55, true);
         }
     }
 }
