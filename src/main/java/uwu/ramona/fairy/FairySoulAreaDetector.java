@@ -71,10 +71,9 @@ public class FairySoulAreaDetector {
                 for (PlayerInfo entry : client.getConnection().getOnlinePlayers()) {
                     Component displayName = entry.getTabListDisplayName();
                     if (displayName != null) {
-                        String nameStr = displayName.getString();
                         // Strips section-sign colour and format codes before matching, so a
                         // display name like "§bArea: §aHub" is read as "Area: Hub".
-                        String cleanName = nameStr.replaceAll("§[0-9a-fklmnor]", "").trim();
+                        String cleanName = displayName.getString().replaceAll("§[0-9a-fklmnor]", "").trim();
                         if (cleanName.startsWith("Area:")) {
                             // 5 is the length of "Area:", so "Area: Hub" gives "Hub".
                             String value = cleanName.substring(5).trim();
@@ -213,9 +212,8 @@ public class FairySoulAreaDetector {
                 return areaPart;
             }
         }
-        // Each glyph is listed twice, so the second check always repeats the first. The text after
-        // the first glyph found, in array order, is taken as the area.
-        char[] pinChars = { '\u23E3', '\u23E3', '\u22CC', '\u22CC', '\u27A4', '\u27A4', '\u2724', '\u2724', '\u25C6', '\u25C6', '\u25B6', '\u25B6', '\u25C9', '\u25C9' };
+        // The text after the first glyph found, in array order, is taken as the area.
+        char[] pinChars = { '\u23E3', '\u22CC', '\u27A4', '\u2724', '\u25C6', '\u25B6', '\u25C9' };
         for (char pin : pinChars) {
             int pinIdx = cleanLine.indexOf(pin);
             if (pinIdx != -1) {

@@ -161,7 +161,7 @@ public class FairySoulDataManager {
             Minecraft client = Minecraft.getInstance();
             if (client.player == null) return;
 
-            BlockPos targetPos = null;
+            BlockPos targetPos;
             // Uses the targeted block, or the player's feet when not looking at a block. Souls are
             // matched against built-in coordinates only within 6 blocks.
             if (client.hitResult != null && client.hitResult.getType() == HitResult.Type.BLOCK) {
@@ -199,7 +199,7 @@ public class FairySoulDataManager {
         Minecraft client = Minecraft.getInstance();
         if (client.player == null) return;
 
-        BlockPos targetPos = null;
+        BlockPos targetPos;
         if (client.hitResult != null && client.hitResult.getType() == HitResult.Type.BLOCK) {
             targetPos = ((BlockHitResult) client.hitResult).getBlockPos();
         } else {

@@ -37,8 +37,7 @@ public class FairySoulPathfinder {
         try {
             while (!openSet.isEmpty() && iterations < maxIterations && (System.currentTimeMillis() - startTime) <= 1500) {
                 iterations++;
-                QueueEntry currentEntry = openSet.poll();
-                BlockPos current = currentEntry.pos;
+                BlockPos current = openSet.poll().pos;
 
                 // A block can be queued several times with different scores. Only its first,
                 // lowest-scored poll is expanded, and later copies are skipped.
